@@ -1,0 +1,3 @@
+package com.kontakt.sdk.android.ble.diagnostics.report
+
+sealed class DiagnosticsFlowStatus

@@ -1,0 +1,6 @@
+package com.kontakt.sdk.android.ble.image_streaming.event
+
+data class RawProgress(
+    val bytesSoFar: Int,
+    val bufferSize: Int
+) : StreamingEvent()
