@@ -72,6 +72,7 @@ class BluetoothCentral(
             }
         }, locationFilter)
 
+        status = parse(bluetoothAdapter.state)
         delegate?.onBluetoothStateChange(parse(bluetoothAdapter.state))
         locationDelegate?.onLocationStateChange(localStatus)
     }

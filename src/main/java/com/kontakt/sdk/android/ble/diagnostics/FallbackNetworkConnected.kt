@@ -17,7 +17,7 @@ internal class FallbackNetworkConnected : DiagnosticProperty {
     }
 
     override fun modifyReport(report: DiagnosticsReport): DiagnosticsReport {
-        return report.copy(fallbackNetworkConnected = fallbackNetworkConnected)
+        return report.copy(connectedToFallbackNetwork = fallbackNetworkConnected)
     }
 
     override fun getCommand() = 6.toByte()

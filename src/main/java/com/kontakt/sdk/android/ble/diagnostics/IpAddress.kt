@@ -9,7 +9,7 @@ import com.kontakt.sdk.android.common.util.ConversionUtils
  */
 internal class IpAddress : DiagnosticProperty {
 
-    lateinit var ipAddress: String
+    var ipAddress: String? = null
 
     override fun setValue(value: NotificationFrame, iterator: DiagnosticPropertyIterator) {
         val ipAddress: StringBuilder = StringBuilder()

@@ -17,7 +17,7 @@ internal class Provisioning : DiagnosticProperty {
     }
 
     override fun modifyReport(report: DiagnosticsReport): DiagnosticsReport {
-        return report.copy(provisioning = provisioning)
+        return report.copy(provisioningDone = provisioning)
     }
 
     override fun getCommand() = 12.toByte()

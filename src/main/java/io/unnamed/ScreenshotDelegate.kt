@@ -1,0 +1,5 @@
+package unnamed
+
+interface ScreenshotDelegate {
+  fun onDiscoverScreenshot(action: Map<String, String>)
+}

@@ -1,0 +1,7 @@
+package io.zentaza.beacon
+
+interface BeaconDelegate {
+    fun onDiscoverDevices(devices: List<Info>)
+
+    fun onDiscoverBeacon(beacons: List<Beacon>)
+}

@@ -1,0 +1,7 @@
+package io.zentaza.beacon
+
+enum class BluetoothState(val value: String) {
+    PoweredOn("poweredOn"),
+    PoweredOff("poweredOff"),
+    Unknown("unknown")
+}

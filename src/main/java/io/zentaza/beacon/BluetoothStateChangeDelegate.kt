@@ -1,0 +1,7 @@
+package io.zentaza.beacon
+
+interface BluetoothStateChangeDelegate {
+    fun onBluetoothStateChange(state: BluetoothState)
+
+    fun onLocationStateChange(state: Boolean?)
+}
