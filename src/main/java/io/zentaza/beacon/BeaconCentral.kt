@@ -70,8 +70,9 @@ class BeaconCentral(
 
     private fun resume() {
         if (scanning) return
+        val scanner = bluetoothAdapter.bluetoothLeScanner ?: return
         scanning = true
-        bluetoothAdapter.bluetoothLeScanner?.startScan(scanCallback)
+        scanner.startScan(scanCallback)
         handler.postDelayed(report, intervalMillis())
     }
 

@@ -48,6 +48,7 @@ class BeaconPlugin : FlutterPlugin, MethodCallHandler, StreamHandler,
                         BluetoothCentral(applicationContext, this, this)
                 }
 
+                beaconCentral?.stop()
                 beaconCentral =
                     BeaconCentral(apiKey, namespaceIDs, interval, applicationContext, this)
 
@@ -74,6 +75,9 @@ class BeaconPlugin : FlutterPlugin, MethodCallHandler, StreamHandler,
 
     override fun onDetachedFromEngine(binding: FlutterPlugin.FlutterPluginBinding) {
         channel.setMethodCallHandler(null)
+        bluetoothCentral?.close()
+        bluetoothCentral = null
+        beaconCentral?.stop()
     }
 
     override fun onListen(arguments: Any?, events: EventSink?) {

@@ -9,11 +9,13 @@ import android.content.IntentFilter
 import android.location.LocationManager
 
 class BluetoothCentral(
-    context: Context,
+    private val context: Context,
     private val delegate: BluetoothStateChangeDelegate?,
     private val locationDelegate: BluetoothStateChangeDelegate?
 ) {
     private val bluetoothAdapter: BluetoothAdapter
+
+    private val receivers = mutableListOf<BroadcastReceiver>()
 
     private var status: BluetoothState? = null
 
@@ -38,7 +40,7 @@ class BluetoothCentral(
         val bluetoothFilter = IntentFilter(BluetoothAdapter.ACTION_STATE_CHANGED)
         val locationFilter = IntentFilter(LocationManager.PROVIDERS_CHANGED_ACTION)
 
-        context.registerReceiver(object : BroadcastReceiver() {
+        register(object : BroadcastReceiver() {
             override fun onReceive(context: Context?, intent: Intent?) {
                 intent ?: return
 
@@ -60,7 +62,7 @@ class BluetoothCentral(
             }
         }, bluetoothFilter)
 
-        context.registerReceiver(object : BroadcastReceiver() {
+        register(object : BroadcastReceiver() {
             override fun onReceive(context: Context?, intent: Intent?) {
                 intent ?: return
 
@@ -77,6 +79,17 @@ class BluetoothCentral(
         locationDelegate?.onLocationStateChange(localStatus)
     }
 
+    /** Unregisters the state receivers, for a central that is no longer used. */
+    fun close() {
+        receivers.forEach(context::unregisterReceiver)
+        receivers.clear()
+    }
+
+    private fun register(receiver: BroadcastReceiver, filter: IntentFilter) {
+        receivers += receiver
+        context.registerReceiver(receiver, filter)
+    }
+
     private fun updateLocationState(locationManager: LocationManager) {
         val previous = localStatus
 
@@ -84,7 +97,7 @@ class BluetoothCentral(
         val network =
             locationManager.isProviderEnabled(LocationManager.NETWORK_PROVIDER)
 
-        localStatus = gps && network
+        localStatus = gps || network
 
         if (previous != localStatus) {
             locationDelegate?.onLocationStateChange(localStatus)
