@@ -82,7 +82,6 @@ class BluetoothCentral(
     /** Unregisters the state receivers, for a central that is no longer used. */
     fun close() {
         receivers.forEach(context::unregisterReceiver)
-        receivers.clear()
     }
 
     private fun register(receiver: BroadcastReceiver, filter: IntentFilter) {
