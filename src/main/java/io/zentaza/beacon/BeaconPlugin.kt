@@ -105,8 +105,8 @@ class BeaconPlugin : FlutterPlugin, MethodCallHandler, StreamHandler,
     }
 
     override fun onAttachedToActivity(binding: ActivityPluginBinding) {
-        val activity = binding.lifecycle as HiddenLifecycleReference
-        activity.lifecycle.addObserver(LifecycleEventObserver { _, event ->
+        val lifecycleReference = binding.lifecycle as HiddenLifecycleReference
+        lifecycleReference.lifecycle.addObserver(LifecycleEventObserver { _, event ->
             if (event == Lifecycle.Event.ON_RESUME) {
                 beaconCentral?.applicationDidBecomeActive()
             } else {
